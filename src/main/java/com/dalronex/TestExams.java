@@ -1,0 +1,52 @@
+/*
+ * Lazily created singleton holding a subject-to-topics string map and a subject list derived from
+ * its keys.
+ */
+package com.dalronex;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class TestExams 
+{
+	private static TestExams testSubjectTopics;
+	private ArrayList<String> subjectslist;
+	private HashMap<String, String> subjectTopicHashMap;
+	
+	private TestExams()
+	{
+	
+	}
+	
+	public static TestExams getInstance()
+	{
+		if(testSubjectTopics == null)
+		{
+		
+			testSubjectTopics = new TestExams();
+		}
+		return testSubjectTopics;
+	}
+	
+	public void setSubjectsTopicsHashMap(HashMap<String,String> hm)
+	{
+		subjectTopicHashMap = hm;
+		// Each call replaces the list with a fresh copy of the keys in HashMap order;
+		// getSubjectList returns null before the first call.
+		subjectslist = new ArrayList<String>();
+		subjectslist.addAll(subjectTopicHashMap.keySet());
+	}
+	
+	public ArrayList<String> getSubjectList()
+	{
+		
+		return subjectslist;
+	}
+	
+	public HashMap<String,String> getSubjectsTopicsHashMap()
+	{
+		return subjectTopicHashMap;
+	}
+	
+	
+}
