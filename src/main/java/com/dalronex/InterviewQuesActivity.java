@@ -214,7 +214,8 @@ public class InterviewQuesActivity extends Activity implements AsyncResponse {
 					}
 					else if(ques % 10 == 1)
 					{
-						if(!isQuesLoaded)
+						// A set already loaded through "Goto Ques Set" needs no wait for a "next" reply.
+						if(!isQuesLoaded && !Questions.getInstance().isSetLoaded((ques - 1) / 10 + 1))
 						{
 							// Non-cancelable, so the user cannot move on while the set is missing;
 							// processFinish is the only place that dismisses it and refreshes the
