@@ -43,6 +43,22 @@ public abstract class AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Walks from MainActivity through the subject-wise choice to the topic's papers. */
+    ChoosePaper openPapers(String subject, String topic) {
+        main.findViewById(R.id.btnPracticeTests).performClick();
+        next(ChooseTestTypePre.class).findViewById(R.id.btnSubjectWise).performClick();
+        ChooseBySubject subjects = next(ChooseBySubject.class);
+        until(() -> ((Spinner) subjects.findViewById(R.id.spinner1)).getAdapter() != null);
+        select(subjects.findViewById(R.id.spinner1), subject);
+        Spinner topics = subjects.findViewById(R.id.spinner2);
+        until(() -> topics.getAdapter() != null);
+        select(topics, topic);
+        subjects.findViewById(R.id.btnProceed).performClick();
+        ChoosePaper papers = next(ChoosePaper.class);
+        until(() -> ((Spinner) papers.findViewById(R.id.spinnerPapers)).getAdapter() != null);
+        return papers;
+    }
+
     /** Lets the main looper and the request threads run until the condition holds. */
     static void until(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

@@ -24,18 +24,6 @@ public class ChooseTestTest extends AppTest {
         return screen;
     }
 
-    ChoosePaper openPapers(String subject, String topic) {
-        ChooseBySubject subjects = openChooser(R.id.btnSubjectWise, ChooseBySubject.class);
-        select(subjects.findViewById(R.id.spinner1), subject);
-        Spinner topics = subjects.findViewById(R.id.spinner2);
-        until(() -> topics.getAdapter() != null);
-        select(topics, topic);
-        subjects.findViewById(R.id.btnProceed).performClick();
-        ChoosePaper papers = next(ChoosePaper.class);
-        until(() -> ((Spinner) papers.findViewById(R.id.spinnerPapers)).getAdapter() != null);
-        return papers;
-    }
-
     @Test
     public void testTypesOpenSubjectOrExamWiseAndBackLeadsToMain() {
         openTestTypes().findViewById(R.id.btnSubjectWise).performClick();

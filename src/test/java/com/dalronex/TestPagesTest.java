@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,18 +20,9 @@ public class TestPagesTest extends AppTest {
 
     Activity page;
 
-    /** Opens the named paper from MainActivity through the subject-wise choice. */
+    /** Opens the named paper of a Computer Science topic from MainActivity. */
     <T extends Activity> T openPaper(String topic, String paper, Class<T> type) {
-        main.findViewById(R.id.btnPracticeTests).performClick();
-        next(ChooseTestTypePre.class).findViewById(R.id.btnSubjectWise).performClick();
-        ChooseBySubject subjects = next(ChooseBySubject.class);
-        until(() -> ((Spinner) subjects.findViewById(R.id.spinner1)).getAdapter() != null);
-        select(subjects.findViewById(R.id.spinner1), "Computer Science");
-        until(() -> ((Spinner) subjects.findViewById(R.id.spinner2)).getAdapter() != null);
-        select(subjects.findViewById(R.id.spinner2), topic);
-        subjects.findViewById(R.id.btnProceed).performClick();
-        ChoosePaper papers = next(ChoosePaper.class);
-        until(() -> ((Spinner) papers.findViewById(R.id.spinnerPapers)).getAdapter() != null);
+        ChoosePaper papers = openPapers("Computer Science", topic);
         select(papers.findViewById(R.id.spinnerPapers), paper);
         papers.findViewById(R.id.btnProceed).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
