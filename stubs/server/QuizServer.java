@@ -80,10 +80,14 @@ public class QuizServer {
                 return reply.toString();
             }
             case "GetInterviewQuestions_topics":
-                return interviewSet(params.get("topic"), 0);
+                return join(interviewSet(params.get("topic"), 0), 0);
             case "GetInterviewQuestions_topics_from": {
+                // past the topic's last question the set is empty: the app asks for the next set
+                // at question 7 of a set, whether or not there is one
                 int from = Integer.parseInt(params.get("from"));
-                return interviewSet(params.get("topic"), from) + RECORDS + from + FIELDS + params.get("source");
+                List<String[]> set = interviewSet(params.get("topic"), from);
+                set.add(new String[] {"" + from, params.get("source")});
+                return join(set, 0);
             }
             case "GetTestSubjectsTopics":
                 return join(rows("test_topics.tsv"), 0);
@@ -114,15 +118,16 @@ public class QuizServer {
         }
     }
 
-    /** Questions from+1 to from+10 of the topic, each question~~~answer. */
-    private String interviewSet(String topic, int from) throws IOException {
+    /** Questions from+1 to from+10 of the topic, each question and answer. */
+    private List<String[]> interviewSet(String topic, int from) throws IOException {
         List<String[]> questions = new ArrayList<>();
         for (String[] row : rows("interview.tsv")) {
             if (row[1].equals(topic)) {
                 questions.add(new String[] {row[2], row[3]});
             }
         }
-        return join(questions.subList(from, Math.min(from + SET_SIZE, questions.size())), 0);
+        int end = Math.min(from + SET_SIZE, questions.size());
+        return new ArrayList<>(questions.subList(Math.min(from, end), end));
     }
 
     private List<String[]> questionsOf(String paperId) throws IOException {
