@@ -43,12 +43,21 @@ public abstract class AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    ChooseTestTypePre openTestTypes() {
+        main.findViewById(R.id.btnPracticeTests).performClick();
+        return next(ChooseTestTypePre.class);
+    }
+
+    <T extends Activity> T openChooser(int button, Class<T> type) {
+        openTestTypes().findViewById(button).performClick();
+        T screen = next(type);
+        until(() -> ((Spinner) screen.findViewById(R.id.spinner1)).getAdapter() != null);
+        return screen;
+    }
+
     /** Walks from MainActivity through the subject-wise choice to the topic's papers. */
     ChoosePaper openPapers(String subject, String topic) {
-        main.findViewById(R.id.btnPracticeTests).performClick();
-        next(ChooseTestTypePre.class).findViewById(R.id.btnSubjectWise).performClick();
-        ChooseBySubject subjects = next(ChooseBySubject.class);
-        until(() -> ((Spinner) subjects.findViewById(R.id.spinner1)).getAdapter() != null);
+        ChooseBySubject subjects = openChooser(R.id.btnSubjectWise, ChooseBySubject.class);
         select(subjects.findViewById(R.id.spinner1), subject);
         Spinner topics = subjects.findViewById(R.id.spinner2);
         until(() -> topics.getAdapter() != null);

@@ -12,18 +12,6 @@ import org.robolectric.Robolectric;
 
 public class ChooseTestTest extends AppTest {
 
-    ChooseTestTypePre openTestTypes() {
-        main.findViewById(R.id.btnPracticeTests).performClick();
-        return next(ChooseTestTypePre.class);
-    }
-
-    <T extends android.app.Activity> T openChooser(int button, Class<T> type) {
-        openTestTypes().findViewById(button).performClick();
-        T screen = next(type);
-        until(() -> ((Spinner) screen.findViewById(R.id.spinner1)).getAdapter() != null);
-        return screen;
-    }
-
     @Test
     public void testTypesOpenSubjectOrExamWiseAndBackLeadsToMain() {
         openTestTypes().findViewById(R.id.btnSubjectWise).performClick();
