@@ -43,6 +43,14 @@ public abstract class AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Opens Interview_Questions from MainActivity, once its topics are filled. */
+    Interview_Questions openInterviewTopics() {
+        main.findViewById(R.id.btnInterviewQuestions).performClick();
+        Interview_Questions screen = next(Interview_Questions.class);
+        until(() -> ((Spinner) screen.findViewById(R.id.spinner2)).getAdapter() != null);
+        return screen;
+    }
+
     ChooseTestTypePre openTestTypes() {
         main.findViewById(R.id.btnPracticeTests).performClick();
         return next(ChooseTestTypePre.class);

@@ -19,9 +19,7 @@ public class InterviewQuesActivityTest extends AppTest {
 
     @Before
     public void openTheFirstSet() {
-        main.findViewById(R.id.btnInterviewQuestions).performClick();
-        Interview_Questions topics = next(Interview_Questions.class);
-        until(() -> ((Spinner) topics.findViewById(R.id.spinner2)).getAdapter() != null);
+        Interview_Questions topics = openInterviewTopics();
         topics.findViewById(R.id.btnProceed).performClick();
         until(() -> startedNext(InterviewQuesActivity.class));
         screen = next(InterviewQuesActivity.class);

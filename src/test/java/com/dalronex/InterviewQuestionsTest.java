@@ -15,17 +15,9 @@ import java.net.ServerSocket;
 
 public class InterviewQuestionsTest extends AppTest {
 
-    Interview_Questions open() {
-        main.findViewById(R.id.btnInterviewQuestions).performClick();
-        Interview_Questions screen = next(Interview_Questions.class);
-        Spinner topics = screen.findViewById(R.id.spinner2);
-        until(() -> topics.getAdapter() != null);
-        return screen;
-    }
-
     @Test
     public void loadsSubjectsAndTopicsThenProceedOpensTheFirstSet() {
-        Interview_Questions screen = open();
+        Interview_Questions screen = openInterviewTopics();
         assertTrue(SubjectTopics.getInstance().getSubjectList().contains("Computer Science"));
         assertEquals(23, SubjectTopics.getInstance().getNumberOfQues("Data Structures"));
         assertEquals("Data Structures", ((Spinner) screen.findViewById(R.id.spinner2)).getSelectedItem());
@@ -39,7 +31,7 @@ public class InterviewQuestionsTest extends AppTest {
 
     @Test
     public void aFailedRequestShowsTheErrorDialogWhoseOkLeadsToMain() throws IOException {
-        Interview_Questions screen = open();
+        Interview_Questions screen = openInterviewTopics();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
