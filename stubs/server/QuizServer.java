@@ -95,10 +95,14 @@ public class QuizServer {
                 return join(rows("exams.tsv"), 0);
             case "GetAppPapers": {
                 // paper: id, name, difficulty, duration, options, marks correct, marks wrong, topic or exam
+                Map<String, Integer> questionCounts = new HashMap<>();
+                for (String[] question : rows("paper_questions.tsv")) {
+                    questionCounts.merge(question[0], 1, Integer::sum);
+                }
                 List<String[]> papers = new ArrayList<>();
                 for (String[] paper : rows("papers.tsv")) {
                     if (paper[7].equals(params.get("topic_exam"))) {
-                        papers.add(new String[] {paper[0], paper[1], paper[2], "" + questionsOf(paper[0]).size(),
+                        papers.add(new String[] {paper[0], paper[1], paper[2], "" + questionCounts.getOrDefault(paper[0], 0),
                                 paper[3], paper[4], paper[5], paper[6]});
                     }
                 }
