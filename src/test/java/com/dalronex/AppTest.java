@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -115,6 +119,16 @@ public abstract class AppTest {
             }
         }
         fail("no " + item);
+    }
+
+    /** Lays the view's window out at the window's size and tells whether the view has room on it. */
+    static boolean showsOnScreen(View view) {
+        View window = view.getRootView();
+        DisplayMetrics size = view.getResources().getDisplayMetrics();
+        window.measure(MeasureSpec.makeMeasureSpec(size.widthPixels, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(size.heightPixels, MeasureSpec.EXACTLY));
+        window.layout(0, 0, size.widthPixels, size.heightPixels);
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     static void press(AlertDialog dialog, int button) {

@@ -44,6 +44,8 @@ public class InterviewQuesActivityTest extends AppTest {
         click(R.id.btnShowAnswer, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtAns).getVisibility());
         assertTrue(shown(R.id.txtAns).startsWith("A way of organising data"));
+        assertTrue(showsOnScreen(screen.findViewById(R.id.txtQues)));
+        assertTrue(showsOnScreen(screen.findViewById(R.id.txtAns)));
 
         click(R.id.next, 1);
         assertEquals("What is an array?", shown(R.id.txtQues));

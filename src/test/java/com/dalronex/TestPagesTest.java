@@ -54,6 +54,7 @@ public class TestPagesTest extends AppTest {
         openPaper("Data Structures", "Data Structures Paper 1", TestPage.class);
         assertEquals("Which structure works last in, first out?", text(R.id.txttxtQues));
         assertEquals("Queue", option(R.id.rb1).getText().toString());
+        assertTrue(showsOnScreen(page.findViewById(R.id.txttxtQues)) && showsOnScreen(option(R.id.rb1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(text(R.id.chronometer1).startsWith("Time Left: 0:9:5"));
 
@@ -89,6 +90,7 @@ public class TestPagesTest extends AppTest {
     public void fiveOptionPaperEndedEarlyCountsOnlyTheAttempted() {
         openPaper("Data Structures", "Data Structures Paper 2", TestPage_5o.class);
         assertEquals("Inorder", option(R.id.rb5).getText().toString());
+        assertTrue(showsOnScreen(page.findViewById(R.id.txttxtQues)) && showsOnScreen(option(R.id.rb1)));
         answer(R.id.rb5);
         answer(R.id.rb2);
 
