@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
@@ -11,6 +12,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ChooseTestTest extends AppTest {
+
+    /** A second visit is served from what the first one loaded, at once, and Back returns to the test types. */
+    static void revisitIsServedAtOnceAndBackReturns(Class<? extends Activity> chooser) {
+        Activity again = Robolectric.buildActivity(chooser).setup().get();
+        assertNotNull(((Spinner) again.findViewById(R.id.spinner1)).getAdapter());
+        again.findViewById(R.id.btnBack).performClick();
+        next(ChooseTestTypePre.class);
+    }
 
     @Test
     public void testTypesOpenSubjectOrExamWiseAndBackLeadsToMain() {
@@ -41,11 +50,7 @@ public class ChooseTestTest extends AppTest {
         assertEquals("Operating Systems", papers.getIntent().getStringExtra("topic"));
         assertEquals("subject", papers.getIntent().getStringExtra("subjectorexam"));
 
-        // a second visit is served from TestSubjectTopics at once
-        ChooseBySubject again = Robolectric.buildActivity(ChooseBySubject.class).setup().get();
-        assertNotNull(((Spinner) again.findViewById(R.id.spinner1)).getAdapter());
-        again.findViewById(R.id.btnBack).performClick();
-        next(ChooseTestTypePre.class);
+        revisitIsServedAtOnceAndBackReturns(ChooseBySubject.class);
     }
 
     @Test
@@ -62,10 +67,7 @@ public class ChooseTestTest extends AppTest {
         assertEquals("GATE", papers.getIntent().getStringExtra("topic"));
         assertEquals("exam", papers.getIntent().getStringExtra("subjectorexam"));
 
-        ChooseByExam again = Robolectric.buildActivity(ChooseByExam.class).setup().get();
-        assertNotNull(((Spinner) again.findViewById(R.id.spinner1)).getAdapter());
-        again.findViewById(R.id.btnBack).performClick();
-        next(ChooseTestTypePre.class);
+        revisitIsServedAtOnceAndBackReturns(ChooseByExam.class);
     }
 
     @Test
