@@ -20,7 +20,7 @@ public class TestPagesTest extends AppTest {
 
     Activity page;
 
-    /** Opens the named paper of a Computer Science topic from MainActivity. */
+    /** Opens the named paper of a Computer Science topic from MainActivity; its first question shows on the screen. */
     <T extends Activity> T openPaper(String topic, String paper, Class<T> type) {
         ChoosePaper papers = openPapers("Computer Science", topic);
         select(papers.findViewById(R.id.spinnerPapers), paper);
@@ -29,6 +29,8 @@ public class TestPagesTest extends AppTest {
         T opened = next(type);
         page = opened;
         until(() -> text(R.id.txtQuesNo).equals("Ques : 1"));
+        assertTrue(showsOnScreen(page.findViewById(R.id.txttxtQues)));
+        assertTrue(showsOnScreen(option(R.id.rb1)));
         return opened;
     }
 
@@ -54,7 +56,6 @@ public class TestPagesTest extends AppTest {
         openPaper("Data Structures", "Data Structures Paper 1", TestPage.class);
         assertEquals("Which structure works last in, first out?", text(R.id.txttxtQues));
         assertEquals("Queue", option(R.id.rb1).getText().toString());
-        assertTrue(showsOnScreen(page.findViewById(R.id.txttxtQues)) && showsOnScreen(option(R.id.rb1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(text(R.id.chronometer1).startsWith("Time Left: 0:9:5"));
 
@@ -90,7 +91,6 @@ public class TestPagesTest extends AppTest {
     public void fiveOptionPaperEndedEarlyCountsOnlyTheAttempted() {
         openPaper("Data Structures", "Data Structures Paper 2", TestPage_5o.class);
         assertEquals("Inorder", option(R.id.rb5).getText().toString());
-        assertTrue(showsOnScreen(page.findViewById(R.id.txttxtQues)) && showsOnScreen(option(R.id.rb1)));
         answer(R.id.rb5);
         answer(R.id.rb2);
 
