@@ -105,18 +105,21 @@ public class ChooseByExam  extends Activity implements AsyncResponse{
 	public void processFinish(String output) {
 		// The string "EXCEPTION" is treated the same as a null reply: both show the error dialog.
 		if (output != null && !output.equals("EXCEPTION")
-				)
+				&& output.contains("~~~"))
 		{
 			// The dialog is only dismissed here because preExecute created it before the request
 			// ran.
 			pd.dismiss();
 			// The reply is a run of records split on "~~~~~", each record being "subject~~~topic".
-			// A record without "~~~" has no element 1 and throws here.
+			// A reply with no "~~~" at all holds no record and gets the error dialog.
 			String[]  testsubjectstopicslist = output.split("~~~~~");
 			HashMap<String, String> hm = new HashMap<String, String>();
 			String temp;
 			for(int i=0; i<testsubjectstopicslist.length; i++)
 			{
+				// A record lacking a topic after "~~~" is skipped.
+				if (testsubjectstopicslist[i].split("~~~").length < 2)
+					continue;
 				// Topics for one subject are joined into one string, each followed by "~~~". For
 				// example "Math~~~Algebra~~~~~Math~~~Geometry" stores Math ->
 				// "Algebra~~~Geometry~~~".

@@ -121,7 +121,7 @@ public class InterviewQuesActivity extends Activity implements AsyncResponse {
         slide_in_left = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
         slide_out_right = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
          
-        viewFlipper.setOutAnimation(slide_in_left);
+        viewFlipper.setOutAnimation(slide_out_right);
         viewFlipper.setInAnimation(slide_in_left);
          
         buttonPrev.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class InterviewQuesActivity extends Activity implements AsyncResponse {
 		textViewQuesNo.setText("Ques: "+ques);
 		displayQuestions();
 		
-		// Each resume adds another banner AdView to the layout and requests a fresh interstitial.
+		// Each resume replaces the banner AdView in the layout and requests a fresh interstitial.
 		loadAd();
 		showOfferWallWhenReady();
 		loadInterstitial();
@@ -584,6 +584,10 @@ protected AlertDialog.Builder createAlertDialogError(String message,String title
 	
     private void loadAd()  
 	{
+		if (adView != null) {
+			((LinearLayout) findViewById(R.id.linearlayout1)).removeView(adView);
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);

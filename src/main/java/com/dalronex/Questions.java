@@ -48,6 +48,6 @@ public class Questions {
 	}
 
 	public boolean isSetLoaded(int set) {
-		return questions.containsKey(set);
+		return questions != null && questions.containsKey(set);
 	}
 }

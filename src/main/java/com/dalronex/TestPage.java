@@ -93,7 +93,9 @@ public class TestPage extends Activity implements AsyncResponse {
 			public void onClick(View v) {
 				if (currentQues != 1) {
 					currentQues--;
-					countDownTimer.cancel();
+					if (countDownTimer != null) {
+						countDownTimer.cancel();
+					}
 					ScrollView sv = (ScrollView) findViewById(R.id.scroll1);
 					sv.smoothScrollTo(0, 0);
 					displayQuestion();
@@ -107,7 +109,9 @@ public class TestPage extends Activity implements AsyncResponse {
 				if (currentQues != Integer.parseInt(getIntent().getStringExtra(
 						"noofques"))) {
 					currentQues++;
-					countDownTimer.cancel();
+					if (countDownTimer != null) {
+						countDownTimer.cancel();
+					}
 					ScrollView sv = (ScrollView) findViewById(R.id.scroll1);
 					sv.smoothScrollTo(0, 0);
 					displayQuestion();
@@ -288,6 +292,8 @@ public class TestPage extends Activity implements AsyncResponse {
 		// Save UI state changes to the savedInstanceState.
 		savedInstanceState.putLong("timeleft", timeleft);
 		savedInstanceState.putInt("currques", currentQues);
+		savedInstanceState.putStringArray("submittedanswers", submittedAnswers);
+		savedInstanceState.putBoolean("resultshowing", isResultShowing);
 
 	}
 
@@ -298,6 +304,12 @@ public class TestPage extends Activity implements AsyncResponse {
 		// Restore state members from saved instance
 		timeleft = savedInstanceState.getLong("timeleft");
 		currentQues = savedInstanceState.getInt("currques");
+		submittedAnswers = savedInstanceState.getStringArray("submittedanswers");
+		isResultShowing = savedInstanceState.getBoolean("resultshowing");
+		if (isResultShowing) {
+			((Button) findViewById(R.id.btnEnd)).setVisibility(View.GONE);
+			((Button) findViewById(R.id.btnBackToMain)).setVisibility(View.VISIBLE);
+		}
 
 	}
 
@@ -333,6 +345,8 @@ public class TestPage extends Activity implements AsyncResponse {
 			@Override
 			public void onFinish() {
 				mTextField.setText("Time Up!");
+				// The test is over: a resume shows the question read-only and starts no timer.
+				isResultShowing = true;
 				AlertDialog.Builder builder = createAlertDialog2(
 						"Thats it! Times UP!!!", "OOPS!");
 				builder.show();
@@ -615,7 +629,9 @@ public class TestPage extends Activity implements AsyncResponse {
 			startTimer(timeleft);
 		} else {
 
-			countDownTimer.cancel(); // Stop countdown timer
+			if (countDownTimer != null) {
+				countDownTimer.cancel(); // Stop countdown timer
+			}
 
 		}
 	}
@@ -635,12 +651,14 @@ public class TestPage extends Activity implements AsyncResponse {
 
 	/**
 	 * Building this dialog also hides End Test and shows Back to Main, even before the dialog is
-	 * shown.
+	 * shown, and ends the test: the timer stops and every later question is shown read-only.
 	 */
 	protected AlertDialog.Builder createAlertDialog(String message, String title) {
 
 		((Button) findViewById(R.id.btnEnd)).setVisibility(View.GONE);
 		((Button) findViewById(R.id.btnBackToMain)).setVisibility(View.VISIBLE);
+		isResultShowing = true;
+		countDownTimer.cancel();
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
@@ -667,8 +685,8 @@ public class TestPage extends Activity implements AsyncResponse {
 						})
 				.setPositiveButton("View Answers",
 						new DialogInterface.OnClickListener() {
-							// Switching to result mode restarts at question 1. From then on
-							// displayQuestion disables answering and stops the timer.
+							// The answers are reviewed from question 1, in result mode, where
+							// displayQuestion disables answering and keeps the timer stopped.
 							public void onClick(DialogInterface dialog, int id) {
 
 								isResultShowing = true;

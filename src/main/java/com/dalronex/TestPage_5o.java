@@ -95,7 +95,8 @@ public class TestPage_5o extends Activity implements AsyncResponse
 				if(currentQues != 1)
 				{
 					currentQues = currentQues -1;
-					countDownTimer.cancel();
+					if(countDownTimer != null)
+						countDownTimer.cancel();
 					
 					((ScrollView) findViewById(R.id.scroll1)).smoothScrollTo(0, 0);
 					displayQuestion();
@@ -114,7 +115,8 @@ public class TestPage_5o extends Activity implements AsyncResponse
 				if(currentQues != Integer.parseInt(getIntent().getStringExtra("noofques")))
 				{
 					currentQues = currentQues + 1;
-					countDownTimer.cancel();
+					if(countDownTimer != null)
+						countDownTimer.cancel();
 					((ScrollView) findViewById(R.id.scroll1)).smoothScrollTo(0, 0);
 					displayQuestion();
 				}
@@ -320,10 +322,12 @@ public class TestPage_5o extends Activity implements AsyncResponse
 	protected void onSaveInstanceState(Bundle outState) 
 	{
 		super.onSaveInstanceState(outState);
-		// Saves the remaining seconds and the position so a recreated activity resumes the same
-		// question and clock. The answers array is not saved.
+		// Saves the remaining seconds, the position, the answers and review mode so a recreated
+		// activity resumes the same question, clock and answers.
 		outState.putLong("timeleft", timeleft);
 		outState.putInt("currques", currentQues);
+		outState.putStringArray("submittedanswers", submittedAnswers);
+		outState.putBoolean("resultshowing", isResultShowing);
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) 
@@ -331,6 +335,13 @@ public class TestPage_5o extends Activity implements AsyncResponse
 	    super.onRestoreInstanceState(savedInstanceState);
 	    timeleft = savedInstanceState.getLong("timeleft");
 	    currentQues = savedInstanceState.getInt("currques");
+	    submittedAnswers = savedInstanceState.getStringArray("submittedanswers");
+	    isResultShowing = savedInstanceState.getBoolean("resultshowing");
+	    if(isResultShowing)
+	    {
+	    	((Button) findViewById(R.id.btnEnd)).setVisibility(View.GONE);
+	    	((Button) findViewById(R.id.btnBackToMain)).setVisibility(View.VISIBLE);
+	    }
 	    
 
 	}
@@ -365,6 +376,8 @@ public class TestPage_5o extends Activity implements AsyncResponse
 	            public void onFinish() 
 	            {
 	            	mTextField.setText("Time Up!");
+	            	// The test is over: a resume shows the question read-only and starts no timer.
+	            	isResultShowing = true;
 	            	AlertDialog.Builder builder = createAlertDialog2("Thats it! Times UP!!!", "OOPS!");
 	    			builder.show();
 	            }
@@ -691,7 +704,7 @@ public class TestPage_5o extends Activity implements AsyncResponse
 		{
 			startTimer(timeleft);
 		}
-		else
+		else if(countDownTimer != null)
 		{
 			countDownTimer.cancel();
 		}
@@ -709,12 +722,14 @@ public class TestPage_5o extends Activity implements AsyncResponse
 	}
 	/**
 	 * Showing a result turns the End button into Back to Main, so the test cannot be ended a
-	 * second time.
+	 * second time, and ends the test: the clock stops and every later question is read-only.
 	 */
 	protected AlertDialog.Builder createAlertDialog(String message, String title)
 	{
 		((Button) findViewById(R.id.btnEnd)).setVisibility(View.GONE);
 		((Button) findViewById(R.id.btnBackToMain)).setVisibility(View.VISIBLE);
+		isResultShowing = true;
+		countDownTimer.cancel();
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TestPage_5o.this);
 		 // set title
@@ -729,8 +744,8 @@ public class TestPage_5o extends Activity implements AsyncResponse
 				@Override
 				public void onClick(DialogInterface dialog,int id) 
 				{		
-					// Review starts from the first question. The isResultShowing flag makes every
-					// later displayQuestion read-only.
+					// Review starts from the first question. The isResultShowing flag, set when the
+					// result was built, makes every displayQuestion read-only.
 					isResultShowing = true;
 					currentQues=1;
 					displayQuestion();

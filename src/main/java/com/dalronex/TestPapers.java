@@ -34,7 +34,7 @@ public class TestPapers
 		{
 			testPapersHashMap = new HashMap<String, String>();
 		}
-		if(!testPapersHashMap.containsKey(papers))
+		if(!testPapersHashMap.containsKey(topic))
 		testPapersHashMap.put(topic, papers);
 	}
 	public HashMap<String, String> getTestPapersHashMap()

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -35,6 +36,8 @@ import server.QuizServer;
 public abstract class AppTest {
 
     MainActivity main;
+    /** Drives the activity that next() started last, to pause, resume or recreate it. */
+    static ActivityController<? extends Activity> started;
 
     @Before
     public void startServerAndApp() throws IOException {
@@ -101,7 +104,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started = controller;
+        return controller.get();
     }
 
     static boolean startedNext(Class<? extends Activity> type) {

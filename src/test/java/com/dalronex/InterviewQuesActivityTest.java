@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,17 @@ public class InterviewQuesActivityTest extends AppTest {
         click(R.id.next, 10);
         assertEquals("Ques: 11", shown(R.id.txtQuesNo));
         assertEquals("What is a binary search tree?", shown(R.id.txtQues));
+    }
+
+    @Test
+    public void eachResumeKeepsOneBanner() {
+        started.pause().resume().pause().resume();
+        LinearLayout layout = screen.findViewById(R.id.linearlayout1);
+        int banners = 0;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            banners += layout.getChildAt(i) instanceof AdView ? 1 : 0;
+        }
+        assertEquals(1, banners);
     }
 
     @Test

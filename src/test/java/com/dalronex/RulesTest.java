@@ -2,6 +2,7 @@ package com.dalronex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -24,6 +25,12 @@ public class RulesTest {
         assertArrayEquals(new String[] {"8", "Mock B", "Hard", "3", "20", "5", "3", "1"},
                 TestPapers.getInstance().getPaperDetails("Mock B", "Rules topic"));
         assertArrayEquals(new String[8], TestPapers.getInstance().getPaperDetails("Mock C", "Rules topic"));
+    }
+
+    @Test
+    public void noInterviewSetIsLoadedBeforeAnyIsStored() {
+        Questions.questions = null;
+        assertFalse(Questions.getInstance().isSetLoaded(1));
     }
 
     @Test

@@ -34,6 +34,11 @@ public class TestPagesTest extends AppTest {
         return opened;
     }
 
+    /** Recreates the page, as turning the device does; its answers and result mode stay. */
+    void rotate() {
+        page = started.recreate().get();
+    }
+
     String text(int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -60,6 +65,7 @@ public class TestPagesTest extends AppTest {
         assertTrue(text(R.id.chronometer1).startsWith("Time Left: 0:9:5"));
 
         answer(R.id.rb2);
+        rotate();
         assertEquals("Ques : 2", text(R.id.txtQuesNo));
         page.findViewById(R.id.btnPrev).performClick();
         assertEquals(View.VISIBLE, visible(R.id.imageView1));
@@ -101,6 +107,8 @@ public class TestPagesTest extends AppTest {
         assertEquals(View.VISIBLE, visible(R.id.btnBackToMain));
 
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        rotate();
+        assertEquals(View.VISIBLE, visible(R.id.btnBackToMain));
         assertEquals(View.VISIBLE, visible(R.id.tick5));
         assertTrue(option(R.id.rb5).isChecked());
         page.findViewById(R.id.btnNext).performClick();
