@@ -194,7 +194,7 @@ public class ChooseByExam  extends Activity implements AsyncResponse{
 
 				// This lookup needs a map entry for the selected subject. With no entry, tempStr
 				// is null and the split below throws.
-				tempStr = (String) TestExams.getInstance()
+				tempStr = TestExams.getInstance()
 						.getSubjectsTopicsHashMap()
 						.get(spinnerSubjects.getSelectedItem().toString());
 				

@@ -194,7 +194,7 @@ public class ChooseBySubject  extends Activity implements AsyncResponse{
 
 				// This lookup needs a map entry for the selected subject. With no entry, tempStr
 				// is null and the split below throws.
-				tempStr = (String) TestSubjectTopics.getInstance()
+				tempStr = TestSubjectTopics.getInstance()
 						.getSubjectsTopicsHashMap()
 						.get(spinnerSubjects.getSelectedItem().toString());
 				

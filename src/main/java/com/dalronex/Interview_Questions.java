@@ -215,7 +215,7 @@ public class Interview_Questions extends Activity implements AsyncResponse {
 					if (hm.containsKey(subjectslist[i].split("~~~")[0])) {
 						// Appends the topic and a trailing '~~~' to the subject's string, keeping
 						// server order.
-						String temp = (String) hm.get(subjectslist[i].split("~~~")[0]) + subjectslist[i].split("~~~")[1] + "~~~";
+						String temp = hm.get(subjectslist[i].split("~~~")[0]) + subjectslist[i].split("~~~")[1] + "~~~";
 						hm.remove(subjectslist[i].split("~~~")[0]);
 						hm.put(subjectslist[i].split("~~~")[0], temp);
 					} else {

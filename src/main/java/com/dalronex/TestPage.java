@@ -376,7 +376,7 @@ public class TestPage extends Activity implements AsyncResponse {
 	public void processFinish(String output) {
 		// A null result or the literal "EXCEPTION" is treated as a failed fetch. The user is then
 		// sent back to the main page.
-		if (output == null || (output != null && output.equals("EXCEPTION"))) {
+		if (output == null || output.equals("EXCEPTION")) {
 
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
