@@ -169,9 +169,7 @@ public class ChooseByExam  extends Activity implements AsyncResponse{
 
 	private void addDataToSpinnerFinal() {
 		
-		ArrayList<String> list = new ArrayList<String>();
-		
-		list = TestExams.getInstance().getSubjectList();
+		ArrayList<String> list = TestExams.getInstance().getSubjectList();
 		
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item, list);
@@ -190,11 +188,9 @@ public class ChooseByExam  extends Activity implements AsyncResponse{
 				ArrayList<String> listtemp = new ArrayList<String>();
 
 				
-				String tempStr = "";
-
 				// This lookup needs a map entry for the selected subject. With no entry, tempStr
 				// is null and the split below throws.
-				tempStr = TestExams.getInstance()
+				String tempStr = TestExams.getInstance()
 						.getSubjectsTopicsHashMap()
 						.get(spinnerSubjects.getSelectedItem().toString());
 				

@@ -173,10 +173,6 @@ public class ChoosePaper extends Activity implements AsyncResponse {
 		pd.show();
 	}
 	
-	/**
-	 * The values are copied into finals so that the button listener can capture them after this
-	 * method returns.
-	 */
 	protected AlertDialog.Builder createAlertDialog(String message, String title, final String paperid, final String noofoptions, final String noofques, final String markscorr, final String markswrong, final String duration){
 				
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -184,12 +180,6 @@ public class ChoosePaper extends Activity implements AsyncResponse {
 		// set title
 		alertDialogBuilder.setTitle("" + title);
 				
-		final String strPaperId = paperid;
-		final String strnoofoptions = noofoptions;
-		final String strnoofques= noofques;
-		final String strmarkscorr = markscorr;
-		final String strmarkswrong = markswrong;
-		final String strduration = duration;
 		final String papername = title;
 		
 		alertDialogBuilder
@@ -199,26 +189,26 @@ public class ChoosePaper extends Activity implements AsyncResponse {
 			public void onClick(DialogInterface dialog,int id) {
 				// The option count picks the test screen: "4" and "5" each clear their own
 				// question store before opening. Any other count makes Proceed do nothing.
-				if(strnoofoptions.equals("4")){
+				if(noofoptions.equals("4")){
 					TestQuestions.getInstance().clearAll();
 					Intent intent = new Intent(getApplicationContext(), TestPage.class);
-					intent.putExtra("paperid", strPaperId);
-					intent.putExtra("noofques", strnoofques);
-					intent.putExtra("markscorr", strmarkscorr);
-					intent.putExtra("markswrong", strmarkswrong);
-					intent.putExtra("duration", strduration);
+					intent.putExtra("paperid", paperid);
+					intent.putExtra("noofques", noofques);
+					intent.putExtra("markscorr", markscorr);
+					intent.putExtra("markswrong", markswrong);
+					intent.putExtra("duration", duration);
 					intent.putExtra("papername", papername);
 					startActivity(intent);
 					finish();
 				}
-				else if(strnoofoptions.equals("5")){
+				else if(noofoptions.equals("5")){
 					TestQuestions_5o.getInstance().clearAll();
 					Intent intent = new Intent(getApplicationContext(), TestPage_5o.class);
-					intent.putExtra("paperid", strPaperId);
-					intent.putExtra("noofques", strnoofques);
-					intent.putExtra("markscorr", strmarkscorr);
-					intent.putExtra("markswrong", strmarkswrong);
-					intent.putExtra("duration", strduration);
+					intent.putExtra("paperid", paperid);
+					intent.putExtra("noofques", noofques);
+					intent.putExtra("markscorr", markscorr);
+					intent.putExtra("markswrong", markswrong);
+					intent.putExtra("duration", duration);
 					intent.putExtra("papername", papername);
 					startActivity(intent);
 					finish();
