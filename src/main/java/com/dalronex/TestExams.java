@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class TestExams 
 {
-	private static TestExams testSubjectTopics;
+	private static TestExams testExams;
 	private ArrayList<String> subjectslist;
 	private HashMap<String, String> subjectTopicHashMap;
 	
@@ -20,12 +20,12 @@ public class TestExams
 	
 	public static TestExams getInstance()
 	{
-		if(testSubjectTopics == null)
+		if(testExams == null)
 		{
 		
-			testSubjectTopics = new TestExams();
+			testExams = new TestExams();
 		}
-		return testSubjectTopics;
+		return testExams;
 	}
 	
 	public void setSubjectsTopicsHashMap(HashMap<String,String> hm)
