@@ -864,7 +864,6 @@ public class TestPage_5o extends Activity implements AsyncResponse
 	HashMap<String, String> calculateResult()
 	{
         String[] actaulans = TestQuestions_5o.getInstance().getAnswers();
-        String[] yourans = submittedAnswers; 
         int quescorr=0;
         int quesattm = 0;
         
@@ -872,10 +871,10 @@ public class TestPage_5o extends Activity implements AsyncResponse
         // arrays are expected to match noofques in length.
         for(int i=0; i<actaulans.length; i++)
         {
-        	if(!yourans[i].equals("0"))
+        	if(!submittedAnswers[i].equals("0"))
         	{
         		quesattm++;
-	        	if(yourans[i].equals(actaulans[i]))
+	        	if(submittedAnswers[i].equals(actaulans[i]))
 	        	{
 	        		quescorr++;
 	        	}
