@@ -584,15 +584,15 @@ protected AlertDialog.Builder createAlertDialogError(String message,String title
 	
     private void loadAd()  
 	{
+		LinearLayout layout = (LinearLayout) findViewById(R.id.linearlayout1);
 		if (adView != null) {
-			((LinearLayout) findViewById(R.id.linearlayout1)).removeView(adView);
+			layout.removeView(adView);
 			adView.destroy();
 		}
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linearlayout1);
 		layout.addView(adView);
 		
 		AdRequest adRequest = new AdRequest.Builder()
